@@ -1,0 +1,124 @@
+package mirabex.ubqarimagazine.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+
+import mirabex.ubqarimagazine.DataStructure.ArticleFav;
+import mirabex.ubqarimagazine.DataStructure.StaticData;
+
+/**
+ * SQLite store of favourite articles, one row per article id in table FAV.
+ */
+public class DatabaseHandler extends SQLiteOpenHelper {
+
+    private static final int DATABASE_VERSION = 1;
+    private static final String DATABASE_NAME = "FavoritsList";
+    private static final String TABLE_CONTACTS = "FAV";
+    private static final String KEY_ID = "id";
+    private static final String KEY_NAME = "articleName";
+    private static final String KEY_CONTENT = "articleContent";
+    private static final String KEY_YEAR = "articleYear";
+    private static final String KEY_MONTH = "articleMonth";
+
+    public DatabaseHandler(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+                + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
+                + KEY_CONTENT + " TEXT," + KEY_YEAR + " TEXT," + KEY_MONTH + " TEXT" + " )";
+        db.execSQL(CREATE_CONTACTS_TABLE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Any version change drops the table and recreates it empty, so saved favourites do not
+        // survive an upgrade.
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+
+        onCreate(db);
+    }
+
+    /**
+     * Month and year come from the current StaticData selection, not from the passed ArticleFav.
+     * The id is the primary key, so inserting an id already stored fails. insert then returns -1
+     * and the existing row stays as it was.
+     */
+    public void addContact(ArticleFav contact) {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        ContentValues values = new ContentValues();
+        values.put(KEY_ID, contact.getArticleid()); // Contact ID
+        values.put(KEY_NAME, contact.getArticletitle()); // Contact Name
+        values.put(KEY_CONTENT, contact.getArticlecontent()); // Contact content
+        values.put(KEY_MONTH, StaticData.month); // Contact Month
+        values.put(KEY_YEAR, StaticData.year); // Contact Year
+
+        db.insert(TABLE_CONTACTS, null, values);
+        db.close(); // Closing database connection
+    }
+
+    public ArticleFav getContact(int id) {
+        SQLiteDatabase db = this.getReadableDatabase();
+
+        // Columns are requested as id, name, content, month, year, and passed to ArticleFav in
+        // that order.
+        Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
+                        KEY_NAME, KEY_CONTENT, KEY_MONTH, KEY_YEAR}, KEY_ID + "=?",
+                new String[]{String.valueOf(id)}, null, null, null, null);
+        // With no matching row the cursor stays before the first row, and the getString calls
+        // below throw.
+        if (cursor != null)
+            cursor.moveToFirst();
+
+        ArticleFav contact = new ArticleFav(cursor.getString(0),
+                cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
+
+        return contact;
+    }
+
+    public ArrayList<ArticleFav> getAllContacts() {
+        ArrayList<ArticleFav> contactList = new ArrayList<ArticleFav>();
+        // SELECT * yields the table's column order: id, name, content, year, month. So here the
+        // fourth and fifth ArticleFav arguments are year, then month.
+        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+
+        SQLiteDatabase db = this.getWritableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, null);
+
+        // An empty table returns an empty list.
+        if (cursor.moveToFirst()) {
+            do {
+                ArticleFav contact = new ArticleFav(cursor.getString(0),
+                        cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
+                contactList.add(contact);
+            } while (cursor.moveToNext());
+        }
+
+        return contactList;
+    }
+
+    public void deleteContact(ArticleFav contact) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+                new String[]{String.valueOf(contact.getArticleid())});
+        db.close();
+    }
+
+    /**
+     * Deletes by the raw id string. An id with no row deletes nothing.
+     */
+    public void deleteContacty(String s) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
+                new String[]{String.valueOf(s)});
+        db.close();
+    }
+}
