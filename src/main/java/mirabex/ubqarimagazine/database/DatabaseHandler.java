@@ -68,10 +68,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArticleFav getContact(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        // Columns are requested as id, name, content, month, year, and passed to ArticleFav in
-        // that order.
+        // Columns are requested as id, name, content, year, month, the order ArticleFav takes.
         Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
-                        KEY_NAME, KEY_CONTENT, KEY_MONTH, KEY_YEAR}, KEY_ID + "=?",
+                        KEY_NAME, KEY_CONTENT, KEY_YEAR, KEY_MONTH}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         // With no matching row the cursor stays before the first row, and the getString calls
         // below throw.

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK: the two banner sizes the app asks for.
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize BANNER = new AdSize();
+    public static final AdSize SMART_BANNER = new AdSize();
+}
