@@ -12,6 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -48,6 +54,25 @@ public abstract class AppTestBase {
         StaticData.isOfflineMode = StaticData.isSearch = StaticData.userClickOnSetting = false;
         StaticData.whoCallDActivity_ArticleDetails = StaticData.addOrRmoveOperationPerformInFavourite = false;
         StaticData.showAdd = true;
+    }
+
+    /** Puts a server that answers every call with 200 and an empty body in the stand-in's place. */
+    protected static HttpServer startEmptyServer() throws IOException {
+        MagazineServer.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        empty.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, -1);
+                exchange.close();
+            }
+        });
+        empty.start();
+        return empty;
+    }
+
+    protected static void restoreServer(HttpServer empty) throws IOException {
+        empty.stop(0);
+        MagazineServer.start();
     }
 
     /** Runs the main looper until the condition holds, for at most about 20 seconds. */

@@ -1,6 +1,7 @@
 package mirabex.ubqarimagazine;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,10 +16,20 @@ import android.widget.ZoomControls;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
+import mirabex.ubqarimagazine.DataStructure.ArticlesDataStructure;
 import mirabex.ubqarimagazine.DataStructure.StaticData;
 import mirabex.ubqarimagazine.activities.Activity_ArticlesDetails;
 import mirabex.ubqarimagazine.activities.Activity_ArticlesList;
@@ -26,6 +37,7 @@ import mirabex.ubqarimagazine.activities.Activity_tab;
 import mirabex.ubqarimagazine.database.DatabaseHandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +101,45 @@ public class MonthsAndArticlesTest extends AppTestBase {
     }
 
     @Test
+    public void emptyMonthsAndArticlesRepliesLeaveTheirListsEmpty() throws Exception {
+        ListView years = (ListView) launchToYears().findViewById(R.id.frag_yearLv);
+        HttpServer empty = startEmptyServer();
+        try {
+            shadowOf(years).performItemClick(0);
+            final RecyclerView grid = (RecyclerView) startNext(Activity_tab.class).get().findViewById(R.id.frag_likecourcesRV);
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return grid.getAdapter() != null;
+                }
+            });
+            assertEquals(0, grid.getAdapter().getItemCount());
+
+            StaticData.monthId = "11";
+            assertEquals(0, articles(Robolectric.buildActivity(Activity_ArticlesList.class).setup().get()).getAdapter().getCount());
+        } finally {
+            restoreServer(empty);
+        }
+    }
+
+    /** The reply that comes after the tabs are gone must not crash the app. */
+    @Test
+    public void monthsReplyAfterLeavingTheTabsIsDropped() throws Exception {
+        shadowOf((ListView) launchToYears().findViewById(R.id.frag_yearLv)).performItemClick(0);
+        StaticData.yearId = "99";
+        ActivityController<Activity_tab> tab = startNext(Activity_tab.class);
+        final View retry = tab.get().findViewById(R.id.retryB);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        retry.performClick();
+        tab.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void openingAMonthListsItsArticles() throws Exception {
         monthGrid(openTab(0, null)).getChildAt(0).performClick();
         assertEquals("11", StaticData.monthId);
@@ -134,9 +185,13 @@ public class MonthsAndArticlesTest extends AppTestBase {
         assertEquals("2016", ((TextView) page.findViewById(R.id.year)).getText().toString());
         TextView description = (TextView) page.findViewById(R.id.description);
         assertTrue(description.getText().toString().startsWith("Text of article 1."));
-        ImageSpan[] images = ((Spanned) description.getText()).getSpans(0, description.length(), ImageSpan.class);
+        final ImageSpan[] images = ((Spanned) description.getText()).getSpans(0, description.length(), ImageSpan.class);
         assertEquals(1, images.length);
-        assertTrue(images[0].getDrawable().getBounds().height() > 0);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return images[0].getDrawable().getBounds().height() > 0;
+            }
+        });
 
         float size = description.getTextSize();
         ((ZoomControls) page.findViewById(R.id.zoomControls)).getChildAt(1).performClick();
@@ -152,5 +207,33 @@ public class MonthsAndArticlesTest extends AppTestBase {
         page.findViewById(R.id.buttonFav).performClick();
         assertTrue(StaticData.addOrRmoveOperationPerformInFavourite);
         assertEquals("Article 1", new DatabaseHandler(details).getAllContacts().get(0).getArticletitle());
+    }
+
+    @Test
+    public void articleShowsBeforeItsSlowImageArrives() throws Exception {
+        // Accepts connections but never answers; the timer ends the wait if the page blocks.
+        final ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Timer(true).schedule(new TimerTask() {
+            public void run() {
+                try {
+                    silent.close();
+                } catch (IOException e) {
+                }
+            }
+        }, 5000);
+        StaticData.articlesList.add(new Gson().fromJson("{\"articleid\":\"7\",\"articlecontent\":\"Text<img src="
+                + "'http://dev.server.example:" + silent.getLocalPort() + "/a.png'>\"}", ArticlesDataStructure.class));
+        Activity_ArticlesDetails details = Robolectric.buildActivity(Activity_ArticlesDetails.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the page waited for its image", silent.isClosed());
+        final TextView description = (TextView) currentPage(details).getView().findViewById(R.id.description);
+        assertTrue(description.getText().toString().startsWith("Text"));
+
+        silent.close();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((Spanned) description.getText()).getSpans(0, 5, ImageSpan.class)[0].getDrawable().getBounds().height() > 0;
+            }
+        });
     }
 }

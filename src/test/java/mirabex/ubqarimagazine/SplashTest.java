@@ -11,6 +11,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import magazineserver.MagazineServer;
@@ -23,6 +26,7 @@ import mirabex.ubqarimagazine.activities.Splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,5 +106,42 @@ public class SplashTest extends AppTestBase {
             }
         });
         startNext(Activity_Year.class);
+    }
+
+    @Test
+    public void emptyFrontPageBringsTheDialog() throws Exception {
+        HttpServer empty = startEmptyServer();
+        try {
+            Robolectric.buildActivity(Splash.class).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowDialog.getLatestDialog() != null;
+                }
+            });
+        } finally {
+            restoreServer(empty);
+        }
+        assertTrue(dialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unexpected Error"));
+    }
+
+    @Test
+    public void leavingBeforeAFailedFetchShowsNoDialog() throws Exception {
+        Splash splash = launchOffline();
+        AlertDialog first = dialog();
+        MagazineServer.stop();
+        try {
+            first.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            splash.onBackPressed();
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.getTextOfLatestToast() != null;
+                }
+            });
+        } finally {
+            MagazineServer.start();
+        }
+        assertSame(first, ShadowDialog.getLatestDialog());
     }
 }

@@ -54,7 +54,8 @@ public class Activity_ArticlesList extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 progressBar.setVisibility(View.GONE);
                 WebDataArticles articlesData = new Gson().fromJson(responseString, WebDataArticles.class);
-                StaticData.articlesList.addAll(articlesData.Articles);
+                if (articlesData != null && articlesData.Articles != null)
+                    StaticData.articlesList.addAll(articlesData.Articles);
                 customadaptor_articles = new Customadaptor_Articles(StaticData.articlesList, getApplicationContext());
                 listView.setAdapter(customadaptor_articles);
             }

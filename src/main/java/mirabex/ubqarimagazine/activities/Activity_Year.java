@@ -311,6 +311,12 @@ public class Activity_Year extends AppCompatActivity implements AdapterView.OnIt
     }
 
     @Override
+    protected void onDestroy() {
+        mAdView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes StaticData.yearList directly, so the adapter must be built over that

@@ -101,6 +101,11 @@ public class Splash extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 StaticData.yearData=gson.fromJson(responseString,WebData.class);
+                // An empty body or one without years is handled as a failed fetch.
+                if (StaticData.yearData == null || StaticData.yearData.year == null) {
+                    onFailure(statusCode, headers, responseString, null);
+                    return;
+                }
                 StaticData.yearList.addAll(StaticData.yearData.year);
 
                 // Saving the flag and ids lets the next launch restore them at startup, before its
@@ -130,9 +135,9 @@ public class Splash extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
 
-                // Every failure brings the offline dialog back. The toast below only adds a
-                // message that depends on the status.
-                offlineMsg();
+                // Every failure brings the offline dialog back, unless the user has already left
+                // the splash. The toast below only adds a message that depends on the status.
+                if (!isFinishing()) offlineMsg();
 
 
                 // called when response HTTP status is "4XX" (eg. 401, 403, 404)

@@ -79,6 +79,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         ArticleFav contact = new ArticleFav(cursor.getString(0),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
+        cursor.close();
 
         return contact;
     }
@@ -100,6 +101,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return contactList;
     }

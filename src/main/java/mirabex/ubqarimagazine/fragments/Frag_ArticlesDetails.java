@@ -26,8 +26,8 @@ import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
 
 import mirabex.ubqarimagazine.DataStructure.ArticleFav;
 import mirabex.ubqarimagazine.DataStructure.StaticData;
@@ -43,8 +43,8 @@ public class Frag_ArticlesDetails extends Fragment {
 
     ZoomControls zoomControls;
     /**
-     * Starting description size in sp. Each zoom click moves it by 1 with no upper or lower bound,
-     * so zooming out can reach zero or below.
+     * Starting description size in sp. Each zoom click moves it by 1. Zooming in has no upper
+     * bound; zooming out stops at 1.
      */
     int textSize = 20;
     TextView title;
@@ -55,7 +55,7 @@ public class Frag_ArticlesDetails extends Fragment {
     Button buttonShare;
     DatabaseHandler db;
     String idS, titleS, monthS, yearS, descriptionS;
-    static Context context;
+    Context context;
     int ScreenW, ScreenH;
     LinearLayout ll;
 
@@ -126,7 +126,7 @@ public class Frag_ArticlesDetails extends Fragment {
         zoomControls.setOnZoomOutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                textSize = textSize - 1;
+                textSize = Math.max(1, textSize - 1);
                 description.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                 description.invalidate();
             }
@@ -153,8 +153,8 @@ public class Frag_ArticlesDetails extends Fragment {
         month.setText(monthS);
         year.setText(yearS);
         Spanned spanned;
-        // fromHtml calls ImageGetter once per img tag on this thread, and each call waits for its
-        // image download before returning.
+        // fromHtml calls ImageGetter once per img tag on this thread. Each call starts its image
+        // download and returns at once; the image shows when the download ends.
         spanned = Html.fromHtml(descriptionS, new ImageGetter(getActivity()), null);
         description.setText(spanned);
 
@@ -214,37 +214,17 @@ public class Frag_ArticlesDetails extends Fragment {
         public Drawable getDrawable(String source) {
 
             Log.d("source", source);
-            Bitmap bitmap = null;
-            try {
-                // get() waits for the AsyncTask result, so this blocks until the download ends. On
-                // interruption or failure bitmap stays null.
-                bitmap = new LoadImage().execute(source).get();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-
-
-            Drawable d1 = new BitmapDrawable(context.getResources(), bitmap);
-            int imgH = d1.getIntrinsicHeight();
-            int imgW = d1.getIntrinsicWidth();
-            int padding = 10;
-            // Example: ScreenW 1080 and a 600x400 image give realWidth 1080 - 20 = 1060 and
-            // realHeight 400*1060/600 = 706. realWidth then drops to 1000, giving bounds (10, 0,
-            // 1000, 706). An image of zero intrinsic width would divide by zero here.
-            int realWidth = ScreenW - (padding * 2);
-            int realHeight = (imgH * realWidth) / imgW;
-            realWidth = realWidth - 60;
-            Log.e("realWidth", " : " + realWidth + "  :realHeight" + "  :" + realHeight);
-            d1.setBounds(padding, 0, realWidth, realHeight);
-            return d1;
+            // The span keeps this empty drawable; LoadImage puts the image in it once downloaded.
+            LoadImage loadImage = new LoadImage();
+            loadImage.mDrawable = new LevelListDrawable();
+            loadImage.execute(source);
+            return loadImage.mDrawable;
         }
     }
 
     /**
-     * Downloads and decodes one URL. onPostExecute only logs, so the bitmap reaches the caller
-     * through get().
+     * Downloads and decodes one URL off the UI thread. onPostExecute sizes the bitmap to the screen
+     * width, puts it in mDrawable and lays the description out again.
      */
     class LoadImage extends AsyncTask<String, Void, Bitmap> {
         private LevelListDrawable mDrawable;
@@ -255,7 +235,9 @@ public class Frag_ArticlesDetails extends Fragment {
         protected Bitmap doInBackground(String... args) {
             try {
                 url = new URL(args[0]);
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                InputStream in = url.openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 // decodeStream returns null when the data is not an image
                 if (bitmap != null) {
                     Log.d("image", bitmap.toString());
@@ -279,6 +261,22 @@ public class Frag_ArticlesDetails extends Fragment {
                 Log.d("ContentValues", "onPostExecuteafter" + bitmap);
 
             }
+            // After a failed download bitmap is null, and the drawable has no image to draw.
+            Drawable d1 = new BitmapDrawable(context.getResources(), bitmap);
+            int imgH = d1.getIntrinsicHeight();
+            int imgW = d1.getIntrinsicWidth();
+            int padding = 10;
+            // Example: ScreenW 1080 and a 600x400 image give realWidth 1080 - 20 - 60 = 1000 and
+            // realHeight 400*1000/600 = 666, giving bounds (10, 0, 1010, 666). An image of zero
+            // intrinsic width would divide by zero here.
+            int realWidth = ScreenW - (padding * 2);
+            realWidth = realWidth - 60;
+            int realHeight = (imgH * realWidth) / imgW;
+            Log.e("realWidth", " : " + realWidth + "  :realHeight" + "  :" + realHeight);
+            mDrawable.addLevel(1, 1, d1);
+            mDrawable.setBounds(padding, 0, padding + realWidth, realHeight);
+            mDrawable.setLevel(1);
+            description.setText(description.getText());
 
         }
     }

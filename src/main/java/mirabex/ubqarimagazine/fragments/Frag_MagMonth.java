@@ -95,14 +95,16 @@ public class Frag_MagMonth extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // The handler delivers callbacks to the thread that started the request, here the
-                // UI thread, so views can be updated directly.
+                // UI thread, so views can be updated directly. A fragment that has left its screen
+                // has no activity, and the reply is dropped.
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
 
                 Gson gson = new Gson();
-                // Gson returns null for an empty body, and addAll throws if monthData or its
-                // MonthName is null.
+                // Gson returns null for an empty body. Without month names the grid stays empty.
                 StaticData.monthData = gson.fromJson(responseString, WebDataMonth.class);
-                StaticData.monthList.addAll(StaticData.monthData.MonthName);
+                if (StaticData.monthData != null && StaticData.monthData.MonthName != null)
+                    StaticData.monthList.addAll(StaticData.monthData.MonthName);
                 // The adapter wraps the shared monthList itself, so later changes to that list
                 // show through it.
                 RcustomAdaptor = new RecyclerViewAdapter(getActivity(), StaticData.monthList);
@@ -112,6 +114,7 @@ public class Frag_MagMonth extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 // The retry button appears only on failure and is hidden again when retry starts a
                 // new request.
