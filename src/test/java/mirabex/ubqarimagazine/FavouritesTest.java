@@ -28,7 +28,7 @@ public class FavouritesTest extends AppTestBase {
     private static void storeFavourite(String id, String title) {
         StaticData.month = "January";
         StaticData.year = "2016";
-        new DatabaseHandler(RuntimeEnvironment.getApplication()).addContact(new ArticleFav(id, title, "<p>Saved.</p>", "", ""));
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).addFavourite(new ArticleFav(id, title, "<p>Saved.</p>", "", ""));
     }
 
     @Test
@@ -47,7 +47,7 @@ public class FavouritesTest extends AppTestBase {
         Button remove = (Button) MonthsAndArticlesTest.currentPage(details).getView().findViewById(R.id.buttonFav);
         assertEquals("Remove From Fav", remove.getText().toString());
         remove.performClick();
-        assertTrue(new DatabaseHandler(details).getAllContacts().isEmpty());
+        assertTrue(new DatabaseHandler(details).getAllFavourites().isEmpty());
 
         tab.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,21 +77,21 @@ public class FavouritesTest extends AppTestBase {
         storeFavourite("101", "First");
         storeFavourite("101", "Second");
         storeFavourite("102", "Other");
-        ArrayList<ArticleFav> all = db.getAllContacts();
+        ArrayList<ArticleFav> all = db.getAllFavourites();
         assertEquals(2, all.size());
         assertEquals("First", all.get(0).getArticletitle());
         assertEquals("2016", all.get(0).getYear());
         assertEquals("January", all.get(0).getMonth());
 
-        ArticleFav one = db.getContact(101);
+        ArticleFav one = db.getFavourite(101);
         assertEquals("First", one.getArticletitle());
         assertEquals("2016", one.getYear());
         assertEquals("January", one.getMonth());
 
-        db.deleteContact(one);
-        db.deleteContacty("999");
-        assertEquals(1, db.getAllContacts().size());
-        db.deleteContacty("102");
-        assertTrue(db.getAllContacts().isEmpty());
+        db.deleteFavourite(one);
+        db.deleteFavourite("999");
+        assertEquals(1, db.getAllFavourites().size());
+        db.deleteFavourite("102");
+        assertTrue(db.getAllFavourites().isEmpty());
     }
 }

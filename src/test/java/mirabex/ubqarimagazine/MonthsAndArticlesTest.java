@@ -206,7 +206,7 @@ public class MonthsAndArticlesTest extends AppTestBase {
 
         page.findViewById(R.id.buttonFav).performClick();
         assertTrue(StaticData.addOrRmoveOperationPerformInFavourite);
-        assertEquals("Article 1", new DatabaseHandler(details).getAllContacts().get(0).getArticletitle());
+        assertEquals("Article 1", new DatabaseHandler(details).getAllFavourites().get(0).getArticletitle());
     }
 
     @Test

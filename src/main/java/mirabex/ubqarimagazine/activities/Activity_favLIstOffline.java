@@ -53,7 +53,7 @@ public class Activity_favLIstOffline extends AppCompatActivity {
         StaticData.MyFavList.clear();
 
         db= new DatabaseHandler( getApplicationContext());
-        StaticData.MyFavList= db.getAllContacts();
+        StaticData.MyFavList= db.getAllFavourites();
         customAdaptorFav=new CustomAdaptorFav(StaticData.MyFavList,getApplicationContext());
         listView.setAdapter(customAdaptorFav);
         progressBar.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "FavoritsList";
-    private static final String TABLE_CONTACTS = "FAV";
+    private static final String TABLE_FAVOURITES = "FAV";
     private static final String KEY_ID = "id";
     private static final String KEY_NAME = "articleName";
     private static final String KEY_CONTENT = "articleContent";
@@ -31,17 +31,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_CONTACTS + "("
+        String CREATE_FAVOURITES_TABLE = "CREATE TABLE " + TABLE_FAVOURITES + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
                 + KEY_CONTENT + " TEXT," + KEY_YEAR + " TEXT," + KEY_MONTH + " TEXT" + " )";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_FAVOURITES_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table and recreates it empty, so saved favourites do not
         // survive an upgrade.
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_CONTACTS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_FAVOURITES);
 
         onCreate(db);
     }
@@ -51,25 +51,25 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * The id is the primary key, so inserting an id already stored fails. insert then returns -1
      * and the existing row stays as it was.
      */
-    public void addContact(ArticleFav contact) {
+    public void addFavourite(ArticleFav favourite) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_ID, contact.getArticleid()); // Contact ID
-        values.put(KEY_NAME, contact.getArticletitle()); // Contact Name
-        values.put(KEY_CONTENT, contact.getArticlecontent()); // Contact content
-        values.put(KEY_MONTH, StaticData.month); // Contact Month
-        values.put(KEY_YEAR, StaticData.year); // Contact Year
+        values.put(KEY_ID, favourite.getArticleid()); // Article ID
+        values.put(KEY_NAME, favourite.getArticletitle()); // Article Name
+        values.put(KEY_CONTENT, favourite.getArticlecontent()); // Article content
+        values.put(KEY_MONTH, StaticData.month); // Article Month
+        values.put(KEY_YEAR, StaticData.year); // Article Year
 
-        db.insert(TABLE_CONTACTS, null, values);
+        db.insert(TABLE_FAVOURITES, null, values);
         db.close(); // Closing database connection
     }
 
-    public ArticleFav getContact(int id) {
+    public ArticleFav getFavourite(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // Columns are requested as id, name, content, year, month, the order ArticleFav takes.
-        Cursor cursor = db.query(TABLE_CONTACTS, new String[]{KEY_ID,
+        Cursor cursor = db.query(TABLE_FAVOURITES, new String[]{KEY_ID,
                         KEY_NAME, KEY_CONTENT, KEY_YEAR, KEY_MONTH}, KEY_ID + "=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         // With no matching row the cursor stays before the first row, and the getString calls
@@ -77,18 +77,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor != null)
             cursor.moveToFirst();
 
-        ArticleFav contact = new ArticleFav(cursor.getString(0),
+        ArticleFav favourite = new ArticleFav(cursor.getString(0),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
         cursor.close();
 
-        return contact;
+        return favourite;
     }
 
-    public ArrayList<ArticleFav> getAllContacts() {
-        ArrayList<ArticleFav> contactList = new ArrayList<ArticleFav>();
+    public ArrayList<ArticleFav> getAllFavourites() {
+        ArrayList<ArticleFav> favourites = new ArrayList<ArticleFav>();
         // SELECT * yields the table's column order: id, name, content, year, month. So here the
         // fourth and fifth ArticleFav arguments are year, then month.
-        String selectQuery = "SELECT  * FROM " + TABLE_CONTACTS;
+        String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITES;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -96,30 +96,30 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // An empty table returns an empty list.
         if (cursor.moveToFirst()) {
             do {
-                ArticleFav contact = new ArticleFav(cursor.getString(0),
+                ArticleFav favourite = new ArticleFav(cursor.getString(0),
                         cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4));
-                contactList.add(contact);
+                favourites.add(favourite);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return contactList;
+        return favourites;
     }
 
-    public void deleteContact(ArticleFav contact) {
+    public void deleteFavourite(ArticleFav favourite) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
-                new String[]{String.valueOf(contact.getArticleid())});
+        db.delete(TABLE_FAVOURITES, KEY_ID + " = ?",
+                new String[]{String.valueOf(favourite.getArticleid())});
         db.close();
     }
 
     /**
      * Deletes by the raw id string. An id with no row deletes nothing.
      */
-    public void deleteContacty(String s) {
+    public void deleteFavourite(String id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_CONTACTS, KEY_ID + " = ?",
-                new String[]{String.valueOf(s)});
+        db.delete(TABLE_FAVOURITES, KEY_ID + " = ?",
+                new String[]{String.valueOf(id)});
         db.close();
     }
 }

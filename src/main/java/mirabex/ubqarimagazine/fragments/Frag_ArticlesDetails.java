@@ -101,14 +101,14 @@ public class Frag_ArticlesDetails extends Fragment {
                 // Opened from the favourites list, the button removes this id; otherwise it adds
                 // the article. In both cases the flag tells Frag_Fav.onResume to reload its list.
                 if (StaticData.whoCallDActivity_ArticleDetails) {
-                    db.deleteContacty(idS);
+                    db.deleteFavourite(idS);
                     Toast.makeText(getActivity(), " Removed From Favourites List", Toast.LENGTH_SHORT).show();
                     StaticData.addOrRmoveOperationPerformInFavourite = true;
                 } else {
 
-                    // Argument order here is year, then month. addContact stores the StaticData
+                    // Argument order here is year, then month. addFavourite stores the StaticData
                     // month and year regardless of these values.
-                    db.addContact(new ArticleFav(idS, titleS, descriptionS, yearS, monthS));
+                    db.addFavourite(new ArticleFav(idS, titleS, descriptionS, yearS, monthS));
                     Toast.makeText(getActivity(), " Added To Favourites List", Toast.LENGTH_SHORT).show();
                     StaticData.addOrRmoveOperationPerformInFavourite = true;
                 }

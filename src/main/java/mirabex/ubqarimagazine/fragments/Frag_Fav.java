@@ -63,10 +63,10 @@ public class Frag_Fav extends Fragment {
         toolbar.setVisibility(View.GONE);
         textView.setText("Favourite Articles List");
         // clear() empties the previous list instance before MyFavList is pointed at a fresh list
-        // from getAllContacts.
+        // from getAllFavourites.
         StaticData.MyFavList.clear();
         db = new DatabaseHandler(getActivity());
-        StaticData.MyFavList = db.getAllContacts();
+        StaticData.MyFavList = db.getAllFavourites();
         customAdaptorFav = new CustomAdaptorFav(StaticData.MyFavList, getActivity());
         listView.setAdapter(customAdaptorFav);
 
@@ -92,7 +92,7 @@ public class Frag_Fav extends Fragment {
         if (StaticData.addOrRmoveOperationPerformInFavourite) {
             StaticData.MyFavList.clear();
             db = new DatabaseHandler(getActivity());
-            StaticData.MyFavList = db.getAllContacts();
+            StaticData.MyFavList = db.getAllFavourites();
             customAdaptorFav = new CustomAdaptorFav(StaticData.MyFavList, getActivity());
             listView.setAdapter(customAdaptorFav);
         }
