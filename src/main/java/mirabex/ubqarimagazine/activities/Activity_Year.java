@@ -81,8 +81,8 @@ public class Activity_Year extends AppCompatActivity implements AdapterView.OnIt
         // Both branches bind StaticData.yearList to the list. onItemClick relies on that, since it
         // indexes the same list by row position.
         if (StaticData.userClickOnSetting) {
-            final CustomAdaptor_Year adaptor_mainActivity = new CustomAdaptor_Year(StaticData.yearList, getApplicationContext());
-            listView.setAdapter(adaptor_mainActivity);
+            final CustomAdaptor_Year yearAdaptor = new CustomAdaptor_Year(StaticData.yearList, getApplicationContext());
+            listView.setAdapter(yearAdaptor);
 
         } else populateData();
 
@@ -342,8 +342,8 @@ public class Activity_Year extends AppCompatActivity implements AdapterView.OnIt
 
     public void populateData() {
 
-        final CustomAdaptor_Year adaptor_mainActivity = new CustomAdaptor_Year(StaticData.yearList, getApplicationContext());
-         listView.setAdapter(adaptor_mainActivity);
+        final CustomAdaptor_Year yearAdaptor = new CustomAdaptor_Year(StaticData.yearList, getApplicationContext());
+         listView.setAdapter(yearAdaptor);
     }
 
     /**

@@ -230,14 +230,14 @@ public class Splash extends AppCompatActivity {
     public void waitingmethod(){
 
         /*Code to implement fade in anim on logo*/
-        Animation fadeOut = new AlphaAnimation(0f, 1f);
-        fadeOut.setInterpolator(new AccelerateInterpolator());
+        Animation fadeIn = new AlphaAnimation(0f, 1f);
+        fadeIn.setInterpolator(new AccelerateInterpolator());
         // The web call waits for this animation: a 200 ms offset plus a 2200 ms duration, so it
         // starts about 2.4 s after the logo begins.
-        fadeOut.setStartOffset(200);
-        fadeOut.setDuration(2200);
+        fadeIn.setStartOffset(200);
+        fadeIn.setDuration(2200);
         AnimationSet animation = new AnimationSet(false);
-        animation.addAnimation(fadeOut);
+        animation.addAnimation(fadeIn);
         splashLogo.startAnimation(animation);
         // Attaching the listener after startAnimation still works, because the animation runs on
         // later frames and cannot end before this line.

@@ -43,13 +43,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     @Override
     public void onBindViewHolder(RecyclerViewHolders holder, final int position) {
 
-        holder.courseMonth.setText(itemList.get(position).getMonthname());
-        holder.courseYear.setText(itemList.get(position).getYearname());
+        holder.monthName.setText(itemList.get(position).getMonthname());
+        holder.yearName.setText(itemList.get(position).getYearname());
         // Concatenating with "" turns a null image into the text "null" instead of passing null to
         // Picasso. Spaces are then encoded, so "cover one.jpg" becomes "cover%20one.jpg".
         String img1=""+itemList.get(position).getMonthimage();
         img1 = img1.replaceAll(" ", "%20");
-        Picasso.with(context).load(img1).into(holder.coursePhoto);
+        Picasso.with(context).load(img1).into(holder.monthImage);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,16 +87,16 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     }
 
     public static class RecyclerViewHolders extends RecyclerView.ViewHolder {
-        public ImageView coursePhoto;
-        public TextView courseMonth;
-        public TextView courseYear;
+        public ImageView monthImage;
+        public TextView monthName;
+        public TextView yearName;
         public CardView cardView;
 
         public RecyclerViewHolders(View itemView) {
             super(itemView);
-            coursePhoto = (ImageView)itemView.findViewById(R.id.cardViewImage);
-            courseMonth = (TextView)itemView.findViewById(R.id.cardViewMonthTv);
-            courseYear = (TextView) itemView.findViewById(R.id.cardViewYearTv);
+            monthImage = (ImageView)itemView.findViewById(R.id.cardViewImage);
+            monthName = (TextView)itemView.findViewById(R.id.cardViewMonthTv);
+            yearName = (TextView) itemView.findViewById(R.id.cardViewYearTv);
             cardView=(CardView)itemView.findViewById(R.id.card_view);
 
         }

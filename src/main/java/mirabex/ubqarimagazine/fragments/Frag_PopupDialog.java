@@ -35,12 +35,12 @@ public class Frag_PopupDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences.Editor editorWebservice = preferences.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 // Both buttons clear the same flag, so either choice counts as having answered the
                 // prompt.
-                editorWebservice.putBoolean("AppUpdate", false);
+                editor.putBoolean("AppUpdate", false);
                 // apply() writes in the background, so the click never blocks the UI thread.
-                editorWebservice.apply();
+                editor.apply();
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=mirabex.ubqarimagazine"));
                 startActivity(intent);
@@ -53,9 +53,9 @@ public class Frag_PopupDialog extends DialogFragment {
 
             @Override
             public void onClick(View v) {
-                SharedPreferences.Editor editorWebservice = preferences.edit();
-                editorWebservice.putBoolean("AppUpdate", false);
-                editorWebservice.apply();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putBoolean("AppUpdate", false);
+                editor.apply();
                 Frag_PopupDialog.this.dismiss();
             }
         });
