@@ -64,10 +64,8 @@ public class Frag_ArticlesDetails extends Fragment {
         View view = inflater.inflate(R.layout.activity_articledetails, container, false);
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // These are raw pixels, not dp. ScreenW is what ImageGetter scales inline images against.
-        float dpWidth = dm.widthPixels;
-        float dpHeight = dm.heightPixels;
-        ScreenW = (int) dpWidth;
-        ScreenH = (int) dpHeight;
+        ScreenW = dm.widthPixels;
+        ScreenH = dm.heightPixels;
         // Requires arguments set by the pager; without them b is null and the reads below throw.
         Bundle b = getArguments();
         idS = b.getString("id");
@@ -152,10 +150,9 @@ public class Frag_ArticlesDetails extends Fragment {
         title.setText(titleS);
         month.setText(monthS);
         year.setText(yearS);
-        Spanned spanned;
         // fromHtml calls ImageGetter once per img tag on this thread. Each call starts its image
         // download and returns at once; the image shows when the download ends.
-        spanned = Html.fromHtml(descriptionS, new ImageGetter(getActivity()), null);
+        Spanned spanned = Html.fromHtml(descriptionS, new ImageGetter(getActivity()), null);
         description.setText(spanned);
 
         // fonttype 1 to 5 picks a bundled font for both title and description. Any other value
